@@ -3,8 +3,11 @@ package com.ls.athena.core;
 import static org.junit.Assert.assertTrue;
 
 import com.ls.athena.core.basic.BasicMessageProcessor;
+import com.ls.athena.core.chain.DefaultChainMessageProcessor;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -47,5 +50,15 @@ public class Recorder extends BasicMessageProcessor implements ForwardNameAwareP
 	/** Waits for the expected number of messages. */
 	public void await() throws InterruptedException {
 		assertTrue("messages did not arrive", latch.await(10, TimeUnit.SECONDS));
+	}
+
+	/** A started chain: first at "first", then end at "end". */
+	public static DefaultChainMessageProcessor chain(MessageProcessor first, Recorder end) throws Exception {
+		Map<String, MessageProcessor> map = new LinkedHashMap<String, MessageProcessor>();
+		map.put("first", first);
+		map.put("end", end);
+		DefaultChainMessageProcessor chain = new DefaultChainMessageProcessor(map, "first");
+		chain.start();
+		return chain;
 	}
 }

@@ -7,33 +7,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ls.athena.core.MessageContext;
-import com.ls.athena.core.MessageProcessor;
 import com.ls.athena.core.Recorder;
 import com.ls.athena.core.chain.DefaultChainMessageProcessor;
-
-import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.junit.Test;
 
 public class SplittedMessageProcessorTest {
 
-	private static DefaultChainMessageProcessor chain(SplittedMessageProcessor split, Recorder end) throws Exception {
-		split.setForwardName("end");
-		Map<String, MessageProcessor> map = new LinkedHashMap<String, MessageProcessor>();
-		map.put("split", split);
-		map.put("end", end);
-		DefaultChainMessageProcessor chain = new DefaultChainMessageProcessor(map, "split");
-		chain.start();
-		return chain;
-	}
-
 	@Test
 	public void sendsEachElementAsItsOwnCopyThenWholeContentAndNothingForAnEmptyArray() throws Exception {
 		Recorder end = new Recorder(null);
 		SplittedMessageProcessor split = new SplittedMessageProcessor();
-		DefaultChainMessageProcessor chain = chain(split, end);
+		split.setForwardName("end");
+		DefaultChainMessageProcessor chain = Recorder.chain(split, end);
 		MessageContext context = new MessageContext();
 		Object[] elements = {"a", "b"};
 		context.setContent(elements);
@@ -57,7 +43,9 @@ public class SplittedMessageProcessorTest {
 	@Test
 	public void sendsElementsOnPoolThreads() throws Exception {
 		Recorder end = new Recorder(null, 3);
-		DefaultChainMessageProcessor chain = chain(new SplittedMessageProcessor(2, "split"), end);
+		SplittedMessageProcessor split = new SplittedMessageProcessor(2, "split");
+		split.setForwardName("end");
+		DefaultChainMessageProcessor chain = Recorder.chain(split, end);
 		MessageContext context = new MessageContext();
 		context.setContent(new Object[] {"a", "b", "c"});
 

@@ -1,6 +1,7 @@
 package com.ls.athena.core.chain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.ls.athena.core.MessageContext;
@@ -17,12 +18,9 @@ public class DefaultChainMessageProcessorTest {
 
 	@Test
 	public void runsFromTheDefaultNameUntilNullAndReturnsItsOwnForwardName() throws Exception {
-		Recorder first = new Recorder("second");
+		Recorder first = new Recorder("end");
 		Recorder second = new Recorder(null);
-		Map<String, MessageProcessor> map = new LinkedHashMap<String, MessageProcessor>();
-		map.put("first", first);
-		map.put("second", second);
-		DefaultChainMessageProcessor chain = new DefaultChainMessageProcessor(map, "first");
+		DefaultChainMessageProcessor chain = Recorder.chain(first, second);
 		chain.setForwardName("after");
 		MessageContext context = new MessageContext();
 
@@ -30,7 +28,7 @@ public class DefaultChainMessageProcessorTest {
 		assertSame(context, first.contexts.get(0));
 		assertSame(context, second.contexts.get(0));
 
-		chain.process("second", context);
+		chain.process("end", context);
 		assertEquals(1, first.contexts.size());
 		assertEquals(2, second.contexts.size());
 	}
@@ -40,19 +38,15 @@ public class DefaultChainMessageProcessorTest {
 		Recorder end = new Recorder(null);
 		PoolProxyProcessor proxy = new PoolProxyProcessor();
 		proxy.setForwardName("end");
-		Map<String, MessageProcessor> map = new LinkedHashMap<String, MessageProcessor>();
-		map.put("proxy", proxy);
-		map.put("end", end);
-		DefaultChainMessageProcessor chain = new DefaultChainMessageProcessor(map, "proxy");
+		DefaultChainMessageProcessor chain = Recorder.chain(proxy, end);
 
-		chain.start();
 		assertSame(chain, proxy.getChainProcessor());
 		assertEquals(1, end.started);
 		chain.process(new MessageContext());
 		assertEquals(1, end.contexts.size());
 
 		chain.stop();
-		assertEquals(null, proxy.getChainProcessor());
+		assertNull(proxy.getChainProcessor());
 		assertEquals(1, end.stopped);
 	}
 

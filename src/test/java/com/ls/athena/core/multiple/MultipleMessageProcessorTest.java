@@ -10,9 +10,6 @@ import com.ls.athena.core.Recorder;
 import com.ls.athena.core.chain.DefaultChainMessageProcessor;
 import com.ls.athena.core.proxy.PoolProxyProcessor;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import org.junit.Test;
 
 public class MultipleMessageProcessorTest {
@@ -30,11 +27,7 @@ public class MultipleMessageProcessorTest {
 		MultipleMessageProcessor multiple = new MultipleMessageProcessor();
 		multiple.setProcessors(new MessageProcessor[] {marking, stopping, aware});
 		Recorder end = new Recorder(null);
-		Map<String, MessageProcessor> map = new LinkedHashMap<String, MessageProcessor>();
-		map.put("fan", multiple);
-		map.put("end", end);
-		DefaultChainMessageProcessor chain = new DefaultChainMessageProcessor(map, "fan");
-		chain.start();
+		DefaultChainMessageProcessor chain = Recorder.chain(multiple, end);
 		MessageContext context = new MessageContext();
 		context.setContent("original");
 
