@@ -19,8 +19,7 @@ public class MessageContext implements Serializable {
 	 * 复制上下文 </br>内容相同，属性为自己的副本 </br>
 	 */
 	public MessageContext(MessageContext context) {
-		this.content = context.content;
-		this.properties.putAll(context.properties);
+		clone(context);
 	}
 
 	/**
