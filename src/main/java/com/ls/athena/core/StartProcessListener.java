@@ -48,12 +48,9 @@ public class StartProcessListener implements
 					entry.getValue().start();
 				} catch (Exception e) {
 					e.printStackTrace();
-					// Failure details reach the logger only when debug is enabled; otherwise only
-					// the stack trace is printed.
-					if (logger.isDebugEnabled()) {
-						logger.error("启动:"+contextName+"."+entry.getKey()+"失败。");
-						logger.error(e.getMessage());
-					}
+					// The failure is logged as an error at any level, beside the printed stack trace.
+					logger.error("启动:"+contextName+"."+entry.getKey()+"失败。");
+					logger.error(e.getMessage());
 				}
 			}
 		} else if (contextEvent instanceof ContextClosedEvent) {
@@ -74,10 +71,8 @@ public class StartProcessListener implements
 					entry.getValue().stop();
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (logger.isDebugEnabled()) {
-						logger.error("停止:"+contextName+"."+entry.getKey()+"失败。");
-						logger.error(e.getMessage());
-					}
+					logger.error("停止:"+contextName+"."+entry.getKey()+"失败。");
+					logger.error(e.getMessage());
 				}
 			}
 		}

@@ -9,7 +9,6 @@ package com.ls.pf.base.utils.log;
  */
 public interface ILogger {
 	boolean isInfoEnabled();
-	boolean isDebugEnabled();
 	void info(String message);
 	void error(String message);
 }

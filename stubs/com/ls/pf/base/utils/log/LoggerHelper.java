@@ -8,7 +8,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Hands loggers on to java.util.logging; debug is its FINE level.
+ * Hands loggers on to java.util.logging.
  */
 public final class LoggerHelper {
 	private LoggerHelper() {
@@ -19,9 +19,6 @@ public final class LoggerHelper {
 		return new ILogger() {
 			public boolean isInfoEnabled() {
 				return logger.isLoggable(Level.INFO);
-			}
-			public boolean isDebugEnabled() {
-				return logger.isLoggable(Level.FINE);
 			}
 			public void info(String message) {
 				logger.info(message);

@@ -24,7 +24,7 @@ public class PoolMessageProcessor extends UnsettledMessageProcessor {
     
     boolean isDynamic;        //指明是动态还是静态
     
-    private ThreadPool pool;
+    private volatile ThreadPool pool;
     
     private String poolName;
     

@@ -9,7 +9,7 @@ import com.ls.athena.core.basic.BasicMessageProcessor;
 
 public class DecoratedProxyProcessor extends BasicMessageProcessor implements ServiceChangeAware {
 	private OsgiServiceProxy serviceProxy = null;
-	private ForwardNameAwareProcessor processor = null;
+	private volatile ForwardNameAwareProcessor processor = null;
 
 	public OsgiServiceProxy getServiceProxy() {
 		return serviceProxy;
@@ -49,8 +49,10 @@ public class DecoratedProxyProcessor extends BasicMessageProcessor implements Se
 	}
 
 	protected void onProcessorUnset(){
-		// Clears the cache, so the next call resolves the service again.
-		processor = null;
+		// Clears the cache under the lookup's lock, so the next call resolves the service again.
+		synchronized(serviceProxy){
+			processor = null;
+		}
 	}
 
 	public String process(MessageContext context) throws Exception {

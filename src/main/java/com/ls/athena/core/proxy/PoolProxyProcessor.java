@@ -13,7 +13,7 @@ public class PoolProxyProcessor extends ChainAwareMessageProcessor {
 	private int maxThreadCount = 0;
 	private boolean isDynamic;
 	private String poolName;
-	private MessageProcessor processor = null;
+	private volatile MessageProcessor processor = null;
 
 	public PoolProxyProcessor(){
 		this(0,0,false);
@@ -47,7 +47,8 @@ public class PoolProxyProcessor extends ChainAwareMessageProcessor {
 						// Fails until a chain processor has been injected.
 						throw new RuntimeException("流程模块未初始化完成!");
 					}
-					processor = new ChainProxyMessageProcessor(chainProcessor ,getForwardName());
+					// Built in a local and kept only when complete, so no other thread runs it outside the pool.
+					MessageProcessor processor = new ChainProxyMessageProcessor(chainProcessor ,getForwardName());
 					// The forward name now belongs to the inner proxy. Clearing it here stops this
 					// processor from also forwarding to the same next step.
 					setForwardName(null);
@@ -55,6 +56,7 @@ public class PoolProxyProcessor extends ChainAwareMessageProcessor {
 						processor = new PoolMessageProcessor(processor,minThreadCount,maxThreadCount,this.isDynamic);
 						((PoolMessageProcessor)processor).setPoolName(this.poolName);
 					}
+					this.processor = processor;
 				}
 			}
 		}
