@@ -6,8 +6,7 @@ package com.ls.athena.core;
 public interface MessageProcessor {
     
     /**
-     * Property keys; DecoratedServiceProxyMessageProcessor reads its service name from a
-     * configurable property key.
+     * Service property keys: the type and name that a tracked OSGi service is registered with.
      */
     String SERVICE_TYPE = "serviceType";
     

@@ -1,5 +1,6 @@
 package com.ls.athena.core.proxy;
 
+import com.ls.athena.core.MessageProcessor;
 import com.ls.athena.core.OsgiServiceProxy;
 import com.ls.athena.core.ServiceChangeAware;
 import com.ls.pf.base.utils.log.ILogger;
@@ -24,7 +25,7 @@ public final class ServiceTrackerProxy implements BundleContextAware,OsgiService
 	private String beanName = null;
 	private String proxyClassName = null;
 	private String serviceType = null;
-	private String serviceNameKey = "serviceName";
+	private String serviceNameKey = MessageProcessor.SERVICE_NAME;
 	private boolean removeWhenStop = false;
 	private List<String> filterServiceNames = null;
 	private Object owner = null;
@@ -88,7 +89,7 @@ public final class ServiceTrackerProxy implements BundleContextAware,OsgiService
 				// Characters such as parentheses give InvalidSyntaxException.
 				filter = context.createFilter("(objectClass="+proxyClassName+")");
 			}else{
-				filter = context.createFilter("(&(objectClass="+proxyClassName+")(serviceType="+type+"))");
+				filter = context.createFilter("(&(objectClass="+proxyClassName+")("+MessageProcessor.SERVICE_TYPE+"="+type+"))");
 			}
 			tracker = new ServiceTracker(context,filter,null){
 				public Object addingService(ServiceReference reference){

@@ -1,5 +1,7 @@
 package com.ls.athena.core.proxy;
 
+import com.ls.athena.core.MessageProcessor;
+
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -42,10 +44,10 @@ public class OsgiFramework extends ExternalResource {
 	public ServiceRegistration<?> register(Class<?> type, Object service, String serviceName, String serviceType) {
 		Hashtable<String, Object> properties = new Hashtable<String, Object>();
 		if (serviceName != null) {
-			properties.put("serviceName", serviceName);
+			properties.put(MessageProcessor.SERVICE_NAME, serviceName);
 		}
 		if (serviceType != null) {
-			properties.put("serviceType", serviceType);
+			properties.put(MessageProcessor.SERVICE_TYPE, serviceType);
 		}
 		return context().registerService(type.getName(), service, properties);
 	}
