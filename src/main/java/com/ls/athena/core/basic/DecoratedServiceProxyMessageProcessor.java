@@ -26,9 +26,9 @@ public class DecoratedServiceProxyMessageProcessor extends DecoratedServiceMessa
      * the type and property.
      */
     private MessageProcessor getProcessor(String type) throws Exception{
-         Object parser = getServiceProxy().getService(type);
-         if(parser instanceof MessageProcessor){
-             return (MessageProcessor) parser;
+         Object service = getServiceProxy().getService(type);
+         if(service instanceof MessageProcessor){
+             return (MessageProcessor) service;
          }else{
              throw new RuntimeException("type=="+type+"的业务处理服务未开通或者未注册属性"+serviceNameProperty);
          }

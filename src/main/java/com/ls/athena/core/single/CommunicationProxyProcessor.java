@@ -36,7 +36,7 @@ public class CommunicationProxyProcessor extends DecoratedServiceMessageProcesso
 
             // Only a Boolean true in the copied content keeps the send unfinished; null, false or
             // any other type lets it finish.
-            return !(obj instanceof Boolean && (boolean)(Boolean)obj);
+            return !(obj instanceof Boolean && (Boolean)obj);
         } else {
             // A missing service is an error rather than a finished send.
             throw new RuntimeException("找不到发送数据的服务!");

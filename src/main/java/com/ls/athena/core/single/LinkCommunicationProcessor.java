@@ -23,7 +23,7 @@ public class LinkCommunicationProcessor extends UnsettledMessageProcessor {
 
         // A Boolean true in the copy means not finished yet; any other content, null included,
         // means finished.
-        return !(obj instanceof Boolean && (boolean)(Boolean)obj);
+        return !(obj instanceof Boolean && (Boolean)obj);
     }
 
     @Override
